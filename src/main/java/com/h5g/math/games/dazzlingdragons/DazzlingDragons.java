@@ -207,7 +207,7 @@ public class DazzlingDragons extends SlotEngine {
         // The loop visits every non-empty subset of the given reels, from mask 1 to 2^n - 1. Each
         // subset gets the probability that exactly those reels stack and the others do not, with
         // reels treated as independent.
-        for(int i = 1; i < Math.pow(2, (double)reels.size()); i++){
+        for(int i = 1; i < Math.pow(2, reels.size()); i++){
             p = 1.0; numTrue = 0;
             boolean[] binary = intToBooleanArray(i, reels.size());
             for(int j = 0; j < binary.length; j++){
