@@ -29,11 +29,12 @@ public class LinesCalculation {
                     stopsShowing[reel][shown]++;
                 }
             }
+            double schemaShare = weights.get(schema) / totalWeight;
             int[] line = new int[6];
             do {
                 EvalStruct entry = LinesEvaluation.lookup(paytable, line);
                 if (entry != null) {
-                    double p = weights.get(schema) / totalWeight;
+                    double p = schemaShare;
                     for (int reel = 0; reel < strips.length; reel++) {
                         p *= stopsShowing[reel][line[reel]] / strips[reel].length;
                     }
